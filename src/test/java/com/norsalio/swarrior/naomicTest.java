@@ -44,8 +44,6 @@ public class naomicTest {
 	final PrintStream systemOut = System.out;
 	Application app;
 	PlayBillingService play;
-	final IabResult[] result = new IabResult[1];
-	final Purchase[] purchase = new Purchase[1];
 
 	@Before
 	public void installPlayBilling() {
@@ -142,6 +140,8 @@ public class naomicTest {
 
 	@Test
 	public void onlyPurchaseDataSignedForTheAppKeyIsAccepted() throws Exception {
+		final IabResult[] result = new IabResult[1];
+		final Purchase[] purchase = new Purchase[1];
 		KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 		IabHelper helper = new IabHelper(app, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
 		helper.startSetup(r -> assertTrue(r.isSuccess()));
