@@ -348,8 +348,8 @@ public class naomic extends Cocos2dxActivity{
 		}
 	}
 
-	private String GetDevicesUUID(Context mContext) {
-		final TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+	private String GetDevicesUUID(Context context) {
+		final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		 
 		 final String tmDevice, tmSerial, androidId;
 		 tmDevice = "" + tm.getDeviceId();
@@ -358,9 +358,8 @@ public class naomic extends Cocos2dxActivity{
 
 		 UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 
-		 String deviceId = deviceUuid.toString();
 		 
-		System.out.println( "UniqueDeviceIDActivity, UUID: " + deviceId );//로그찍기
+		System.out.println( "UniqueDeviceIDActivity, UUID: " + deviceUuid );//로그찍기
 		// The computed UUID is only logged; the Android ID is what gets returned
 		return androidId;
 	}
